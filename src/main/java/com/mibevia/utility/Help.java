@@ -1,0 +1,7 @@
+package com.mibevia.utility;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Help {
+}
