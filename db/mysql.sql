@@ -1,0 +1,8 @@
+CREATE TABLE IF NOT EXISTS filedata (
+	id VARCHAR(100),
+	filename VARCHAR(255),
+	blobdata LONGBLOB,
+	metadata1 VARCHAR(255),
+	metadata2 VARCHAR(255),
+	metadata3 VARCHAR(255)
+);
