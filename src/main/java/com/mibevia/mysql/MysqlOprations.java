@@ -145,6 +145,7 @@ public class MysqlOprations extends BlobUtilityBase implements BlobUtilityOperat
 		}
 		if(flag == false )
 			System.out.println("No Data Found.");
+		stmt.close();
 	}
 	
 	/**

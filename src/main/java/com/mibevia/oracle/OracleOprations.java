@@ -153,6 +153,7 @@ public class OracleOprations extends BlobUtilityBase implements BlobUtilityOpera
 		}
 		if(flag == false )
 			System.out.println("No Data Found.");
+		stmt.close();
 	}
 	
 	/**

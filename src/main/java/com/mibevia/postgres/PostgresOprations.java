@@ -125,6 +125,7 @@ public class PostgresOprations extends BlobUtilityBase implements BlobUtilityOpe
 		}
 
 		rs.close();
+		stmt.close();
 
 	}
 
