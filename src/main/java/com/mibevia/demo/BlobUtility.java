@@ -42,8 +42,11 @@ public class BlobUtility
 			{
 				case 1:     Databases.displayDatabaseProduct();
 							dbProduct=in.nextInt();
-							// Replaces the active database for every later menu choice.
-							op=Databases.setDatabase( dbProduct );
+							// Replaces the active database for every later menu choice; a number outside
+							// the list keeps the active one.
+							BlobUtilityOperation chosen=Databases.setDatabase( dbProduct );
+							if( chosen != null )
+								op=chosen;
 							break;
 				case 2:     op.inputData();
 							break;

@@ -29,8 +29,7 @@ public class MysqlOprations extends BlobUtilityBase implements BlobUtilityOperat
 	 */
 	private void setConnection() throws Exception
 	{
-		// Any failure prints its trace and leaves conn null; the constructor still returns
-		// normally.
+		// Any failure is thrown on, so the constructor fails instead of leaving conn null.
 		try 
 		{
 			Properties prop=new Properties();
@@ -50,11 +49,11 @@ public class MysqlOprations extends BlobUtilityBase implements BlobUtilityOperat
 		}
 		catch (ClassNotFoundException e) 
 		{
-			e.printStackTrace();
+			throw e;
 		} 
 		catch (Exception ex) 
 		{
-			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	

@@ -31,8 +31,7 @@ public class PostgresOprations extends BlobUtilityBase implements BlobUtilityOpe
 	}
 
 	/**
-	 * Errors are printed, not thrown, so conn stays null if loading the properties or connecting
-	 * fails.
+	 * Errors are thrown on, so the constructor fails if loading the properties or connecting fails.
 	 */
 	private void setConnection() throws Exception {
 
@@ -51,10 +50,10 @@ public class PostgresOprations extends BlobUtilityBase implements BlobUtilityOpe
 			 conn = DriverManager.getConnection(url,  (String) prop.getProperty("userName"),  (String) prop.getProperty("password"));
 
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
