@@ -34,12 +34,12 @@ public class MongodbOperation extends BlobUtilityBase implements BlobUtilityOper
 		conn=new Connection();
 		Properties prop=new Properties();
 		prop.load(new FileInputStream(propertyFile));
-		String host=(String)prop.getProperty("host");
+		String host=prop.getProperty("host");
 		int port=Integer.parseInt(prop.getProperty("port"));
-		String dbname=(String)prop.getProperty("database");
-		String username=(String)prop.getProperty("username");
-		String password=(String)prop.getProperty("password");
-		String bucket=(String)prop.getProperty("bucket");
+		String dbname=prop.getProperty("database");
+		String username=prop.getProperty("username");
+		String password=prop.getProperty("password");
+		String bucket=prop.getProperty("bucket");
 		
 		// getConnnection already printed the cause; this exception only carries the failure to the
 		// caller.
@@ -101,7 +101,7 @@ public class MongodbOperation extends BlobUtilityBase implements BlobUtilityOper
 		// _id is unique within a collection, so this loop runs at most once.
 		for(int i=0;i<opList.size();i++)
    		{
-   			temp=(GridFSDBFile)opList.get(i);
+   			temp=opList.get(i);
 			// The stored name goes through outputFile, which rejects names that resolve outside
 			// the output folder.
 			fs=outputFile(temp.getFilename());

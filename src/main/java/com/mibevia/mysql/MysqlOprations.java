@@ -38,9 +38,9 @@ public class MysqlOprations extends BlobUtilityBase implements BlobUtilityOperat
 		    String url = "jdbc:mysql://";
 		    url += prop.getProperty("host");
 		    url += ":";
-		    url += (String)prop.getProperty("port");
+		    url += prop.getProperty("port");
 		    url += "/";
-		    url += (String)prop.getProperty("database");
+		    url += prop.getProperty("database");
 		    
 			// Loading the class registers the driver with DriverManager before getConnection.
 			Class.forName("org.gjt.mm.mysql.Driver");
@@ -85,7 +85,7 @@ public class MysqlOprations extends BlobUtilityBase implements BlobUtilityOperat
 			ps.setString(2, super.getFileName());
 			// The length is passed as an int, so it matches file.length() only for files up to
 			// 2,147,483,647 bytes.
-			ps.setBinaryStream(3, (InputStream) fis, (int) (file.length()));
+			ps.setBinaryStream(3, fis, (int) (file.length()));
 			ps.setString(4, super.getMetadata1());
 			ps.setString(5, super.getMetadata2());
 			ps.setString(6, super.getMetadata3());

@@ -39,7 +39,7 @@ public class OracleOprations extends BlobUtilityBase implements BlobUtilityOpera
 		    // e.g. host "dbhost", port "1521", database "ORCL" gives
 		    // "jdbc:oracle:thin:@dbhost:1521/ORCL", the service-name form.
 		    String url = "jdbc:oracle:thin:@";
-		    url += (String)prop.getProperty("host");
+		    url += prop.getProperty("host");
 		    url += ":";
 		    url += prop.getProperty("port");
 		    url += "/";
@@ -88,7 +88,7 @@ public class OracleOprations extends BlobUtilityBase implements BlobUtilityOpera
 			ps.setString(2, super.getFileName());
 			// The length goes in as an int, so it equals file.length() only for files up to
 			// 2,147,483,647 bytes.
-			ps.setBinaryStream(3, (InputStream) fis, (int) (file.length()));
+			ps.setBinaryStream(3, fis, (int) (file.length()));
 			ps.setString(4, super.getMetadata1());
 			ps.setString(5, super.getMetadata2());
 			ps.setString(6, super.getMetadata3());

@@ -41,13 +41,13 @@ public class PostgresOprations extends BlobUtilityBase implements BlobUtilityOpe
 			prop.load(new FileInputStream(propertyFile));
 
 			String url = "jdbc:postgresql://";
-			url += (String) prop.getProperty("host");
-			url += ":" + (String) prop.getProperty("port");
-			url += "/" + (String) prop.getProperty("database");
+			url += prop.getProperty("host");
+			url += ":" + prop.getProperty("port");
+			url += "/" + prop.getProperty("database");
 
 			Class.forName("org.postgresql.Driver");
 			
-			 conn = DriverManager.getConnection(url,  (String) prop.getProperty("userName"),  (String) prop.getProperty("password"));
+			 conn = DriverManager.getConnection(url,  prop.getProperty("userName"),  prop.getProperty("password"));
 
 		} catch (ClassNotFoundException e) {
 			throw e;
