@@ -21,7 +21,6 @@ public class Databases
 		Properties prop = new Properties();
 		prop.load(new FileInputStream("dbProduct.properties"));
 		Set<Object> keys = prop.keySet();
-		int count=1;
 		System.out.println("\n Database Product List \n ");
 		
 		// The key count sets how many lines print, so every key in the file is expected to be

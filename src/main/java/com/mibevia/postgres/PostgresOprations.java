@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -93,8 +92,6 @@ public class PostgresOprations extends BlobUtilityBase implements BlobUtilityOpe
 	public void outputData() throws Exception {
 
 		outputUserData();
-		InputStream is = null;
-		StringBuffer out = null;
 		ResultSet rs;
 
 		PreparedStatement stmt = conn.prepareStatement(
