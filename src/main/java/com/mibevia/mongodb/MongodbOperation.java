@@ -85,13 +85,13 @@ public class MongodbOperation extends BlobUtilityBase implements BlobUtilityOper
 	{
 		super.outputUserData();
 		
-		GridFS myFS = conn.getGridFS();
+		GridFS gfs = conn.getGridFS();
 		BasicDBObject searchQuery = new BasicDBObject();  
 		searchQuery.put("_id", super.getId());
-		List<GridFSDBFile> opList = myFS.find(searchQuery);
-		File fs=null;
+		List<GridFSDBFile> opList = gfs.find(searchQuery);
+		File file=null;
 		FileOutputStream os=null;
-		GridFSDBFile temp=null;
+		GridFSDBFile storedFile=null;
 		
 		if(opList.size()<1)
 		{
@@ -101,17 +101,17 @@ public class MongodbOperation extends BlobUtilityBase implements BlobUtilityOper
 		// _id is unique within a collection, so this loop runs at most once.
 		for(int i=0;i<opList.size();i++)
    		{
-   			temp=opList.get(i);
+   			storedFile=opList.get(i);
 			// The stored name goes through outputFile, which rejects names that resolve outside
 			// the output folder.
-			fs=outputFile(temp.getFilename());
-			fs.createNewFile();
-			os=new FileOutputStream(fs);
-			temp.writeTo(os);
+			file=outputFile(storedFile.getFilename());
+			file.createNewFile();
+			os=new FileOutputStream(file);
+			storedFile.writeTo(os);
 			os.close();
 			
-			System.out.println("File Name : "+super.getPath()+temp.getFilename());
-			DBObject metadata=temp.getMetaData();
+			System.out.println("File Name : "+super.getPath()+storedFile.getFilename());
+			DBObject metadata=storedFile.getMetaData();
 			System.out.println("Metadata 1 : "+metadata.get("metadata1"));
 			System.out.println("Metadata 2 : "+metadata.get("metadata2"));
 			System.out.println("Metadata 3 : "+metadata.get("metadata3"));

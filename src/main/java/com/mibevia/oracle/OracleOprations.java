@@ -80,10 +80,10 @@ public class OracleOprations extends BlobUtilityBase implements BlobUtilityOpera
 		{
 			// Auto-commit is off, so the insert is only kept by the commit below.
 			conn.setAutoCommit( false );
-			String INSERT_PICTURE = "insert into filedata (id, filename,blobdata,metadata1,metadata2,metadata3) values (?, ?, ?, ? ,? ,?)";
+			String INSERT_FILE = "insert into filedata (id, filename,blobdata,metadata1,metadata2,metadata3) values (?, ?, ?, ? ,? ,?)";
 			File file = new File( super.getPath() + super.getFileName() );
 			fis = new FileInputStream(file);
-			ps = conn.prepareStatement(INSERT_PICTURE);
+			ps = conn.prepareStatement(INSERT_FILE);
 			ps.setString(1, super.getId());
 			ps.setString(2, super.getFileName());
 			// The length goes in as an int, so it equals file.length() only for files up to
@@ -132,8 +132,8 @@ public class OracleOprations extends BlobUtilityBase implements BlobUtilityOpera
 			flag=true;
 			// Rejects stored names that resolve outside the output folder; an existing file is
 			// overwritten.
-			File image = outputFile(rs.getString(2));
-			FileOutputStream fos=new FileOutputStream(image);
+			File file = outputFile(rs.getString(2));
+			FileOutputStream fos=new FileOutputStream(file);
 			
 			System.out.println("File Name : "+super.getPath()+rs.getString(2));
 			System.out.println("Metadata 1 : "+rs.getString(4));

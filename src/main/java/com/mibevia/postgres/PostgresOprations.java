@@ -100,15 +100,15 @@ public class PostgresOprations extends BlobUtilityBase implements BlobUtilityOpe
 		rs = stmt.executeQuery();
 
 		boolean flag = false;
-		byte[] imgBytes = null;
+		byte[] fileBytes = null;
 		if (rs != null) {
 			// Each matching row is written to its own file under the path.
 			while (rs.next()) {
 				flag = true;
-				imgBytes = rs.getBytes(3);
+				fileBytes = rs.getBytes(3);
 				FileOutputStream os = new FileOutputStream(
 						resolveOutputFile(rs.getString(2)));
-				os.write(imgBytes);
+				os.write(fileBytes);
 				System.out.println("File Name : " + getPath() + rs.getString(2));
 				System.out.println("Metadata 1 : " + rs.getString(4));
 				System.out.println("Metadata 2 : " + rs.getString(5));
