@@ -62,7 +62,7 @@ public class MongodbOperation extends BlobUtilityBase implements BlobUtilityOper
 		
 		GridFS gfs = conn.getGridFS();
     	
-    	//creation of GridInFile
+    	//creation of GridFSInputFile
     	FileInputStream fis=new FileInputStream(super.getPath()+super.getFileName());
 		// The true flag has GridFS close fis once the file is persisted.
 		GridFSInputFile gfsFile=gfs.createFile(fis,super.getFileName(),true);
